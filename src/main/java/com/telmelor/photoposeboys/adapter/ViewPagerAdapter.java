@@ -27,20 +27,19 @@ import retrofit2.Response;
 
 /**
  * One page per image: the picture at ImageURL, its likes and a like control. A tap sends Like or
- * DisLike for the contact number the adapter was given; only Status "1" changes the page.
+ * DisLike for the contact number the adapter was given; only Status "1" changes the page. No job
+ * here needs getPref.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
     Context context;
     List<Image> images;
     String contactNo;
-    SharefdPref getPref;
 
     public ViewPagerAdapter(Context context, List<Image> images, String contactNo, SharefdPref getPref) {
         this.context = context;
         this.images = images;
         this.contactNo = contactNo;
-        this.getPref = getPref;
     }
 
     @Override
