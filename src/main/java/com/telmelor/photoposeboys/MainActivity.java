@@ -81,7 +81,10 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(Call<ImagesResponse> call, Response<ImagesResponse> response) {
                 progressDialog.dismiss();
 
-                response.code();
+                if (response.body() == null) {
+                    Log.e("MainActivity", "HTTP " + response.code());
+                    return;
+                }
 
                 String Status = response.body().getStatus();
                 String Message = response.body().getMessage();
@@ -142,7 +145,10 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(Call<ImagesResponse> call, Response<ImagesResponse> response) {
                         progressDialog.dismiss();
 
-                        response.code();
+                        if (response.body() == null) {
+                            Log.e("MainActivity", "HTTP " + response.code());
+                            return;
+                        }
 
 
                         String Status = response.body().getStatus();
@@ -195,7 +201,10 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(Call<ImagesResponse> call, Response<ImagesResponse> response) {
                         progressDialog.dismiss();
 
-                        response.code();
+                        if (response.body() == null) {
+                            Log.e("MainActivity", "HTTP " + response.code());
+                            return;
+                        }
 
                         String Status = response.body().getStatus();
                         String Message = response.body().getMessage();

@@ -140,7 +140,10 @@ public class RegistrationActivity extends AppCompatActivity {
                             public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
                                 progressDialog.dismiss();
 
-                                response.code();
+                                if (response.body() == null) {
+                                    Log.e(TAG, "HTTP " + response.code());
+                                    return;
+                                }
 
                                 String Status = response.body().getStatus();
                                 String Message = response.body().getMessage();

@@ -79,6 +79,19 @@ public class MainActivityTest extends WithServer {
     }
 
     @Test
+    public void httpErrorsLeaveBothPagersEmpty() throws Exception {
+        home(null);
+        answer(null);
+        a.findViewById(R.id.btn_AllImage).performClick();
+        waitFor(() -> server.getRequestCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        answer(null);
+        a.findViewById(R.id.btn_LikeImage).performClick();
+        waitFor(() -> server.getRequestCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(all.getAdapter());
+        assertNull(liked.getAdapter());
+    }
+
+    @Test
     public void shareIconOffersALinkToTheApp() throws Exception {
         home(NONE);
         a.findViewById(R.id.rightToggle).performClick();

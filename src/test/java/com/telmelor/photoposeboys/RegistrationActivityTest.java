@@ -89,13 +89,18 @@ public class RegistrationActivityTest extends WithServer {
     }
 
     @Test
-    public void registerToastsTheServerMessageAndStoresNothingOnOtherStatus() throws Exception {
+    public void registerToastsTheServerMessageOnOtherStatus_andStoresNothingThenOrOnHttpError() throws Exception {
         RegistrationActivity a = form("Ravi", "9876543210", "Pune");
         answer("{\"Status\":\"0\",\"Message\":\"Already registered\"}");
         a.findViewById(R.id.btn_Login).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Already registered", ShadowToast.getTextOfLatestToast());
+
+        answer(null);
+        a.findViewById(R.id.btn_Login).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, server.getRequestCount());
         assertFalse(prefs().contains("isRegister"));
         assertNull(shadowOf(a).getNextStartedActivity());
     }

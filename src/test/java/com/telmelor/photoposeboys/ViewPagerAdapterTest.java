@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -59,10 +60,14 @@ public class ViewPagerAdapterTest extends WithServer {
     }
 
     @Test
-    public void tapToastsTheMessageAndKeepsTheCountOnOtherStatus() throws Exception {
+    public void tapToastsTheMessageOnOtherStatus_andKeepsTheCountThenOrOnHttpError() throws Exception {
         page("0", null);
         tap("{\"Status\":\"0\",\"Message\":\"Unknown image\"}");
         assertEquals("Unknown image", ShadowToast.getTextOfLatestToast());
+
+        answer(null);
+        all.findViewById(R.id.btn_Like).performClick();
+        waitFor(() -> !ShadowLog.getLogsForTag("ViewPagerAdapter").isEmpty());
         assertEquals("2 likes", text(R.id.tv_TotalLikes));
         assertEquals("Like", text(R.id.btn_Like));
     }

@@ -32,8 +32,9 @@ public abstract class WithServer {
         server.shutdown();
     }
 
+    /** Queues the server's next answer: this JSON, or an HTTP 500 for null. */
     void answer(String json) {
-        server.enqueue(new MockResponse().setBody(json));
+        server.enqueue(json == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(json));
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -76,7 +76,9 @@ public class ViewPagerAdapter extends PagerAdapter {
                 call.enqueue(new Callback<LikeResponse>() {
                     @Override
                     public void onResponse(Call<LikeResponse> call, Response<LikeResponse> response) {
-                        if (response.body().getStatus().equalsIgnoreCase("1")) {
+                        if (response.body() == null) {
+                            Log.e("ViewPagerAdapter", "HTTP " + response.code());
+                        } else if (response.body().getStatus().equalsIgnoreCase("1")) {
                             image.setLiked(liked ? "0" : "1");
                             image.setTotalLikes(String.valueOf(Integer.parseInt(image.getTotalLikes()) + (liked ? -1 : 1)));
                             showLike(image, tv_TotalLikes, btn_Like);
