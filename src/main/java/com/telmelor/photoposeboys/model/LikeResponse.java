@@ -1,19 +1,5 @@
 package com.telmelor.photoposeboys.model;
 
-import com.google.gson.annotations.SerializedName;
-
-public class LikeResponse {
-    @SerializedName("Status")
-    private String Status;
-
-    @SerializedName("Message")
-    private String Message;
-
-    public String getStatus() {
-        return Status;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
+/** A Like or DisLike answer: the same Status and Message as a registration's. */
+public class LikeResponse extends RegisterResponse {
 }
