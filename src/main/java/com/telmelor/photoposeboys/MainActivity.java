@@ -56,11 +56,11 @@ public class MainActivity extends AppCompatActivity {
         getPref=new SharefdPref(this);
         setToolBar();
         images = new ArrayList<>();
-        view_pagerAllImage = (ViewPager) findViewById(R.id.view_pagerAllImage);
-        view_pagerLikeImage = (ViewPager) findViewById(R.id.view_pagerLikeImage);
+        view_pagerAllImage = findViewById(R.id.view_pagerAllImage);
+        view_pagerLikeImage = findViewById(R.id.view_pagerLikeImage);
         view_pagerAllImage.setVisibility(View.VISIBLE);
-        btn_AllImage= (Button) findViewById(R.id.btn_AllImage);
-        btn_LikeImage= (Button) findViewById(R.id.btn_LikeImage);
+        btn_AllImage= findViewById(R.id.btn_AllImage);
+        btn_LikeImage= findViewById(R.id.btn_LikeImage);
         // Starts on the all-images tab with its button highlighted. The liked pager keeps whatever
         // visibility the layout gives it until a tab is tapped.
         btn_AllImage.setBackgroundResource(R.mipmap.tab_btn_background);
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
      * share icon.
      */
     private void setToolBar() {
-        Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
 
         getSupportActionBar().setTitle(R.string.app_name);
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Looked up after setCustomView, so views inflated from custom_top_bar are already inside
         // the toolbar.
-        ImageView rightToggle = (ImageView) tb.findViewById(R.id.rightToggle);
+        ImageView rightToggle = tb.findViewById(R.id.rightToggle);
 
         rightToggle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
         exitDialog.setContentView(R.layout.exitdialog);
         exitDialog.setCancelable(false);
 
-        TextView tv_NoThanks = (TextView)exitDialog.findViewById(R.id.tv_NoThanks);
+        TextView tv_NoThanks = exitDialog.findViewById(R.id.tv_NoThanks);
         tv_NoThanks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        TextView tv_RateItNow = (TextView)exitDialog.findViewById(R.id.tv_RateItNow);
+        TextView tv_RateItNow = exitDialog.findViewById(R.id.tv_RateItNow);
         tv_RateItNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        TextView tv_Exit = (TextView)exitDialog.findViewById(R.id.tv_Exit);
+        TextView tv_Exit = exitDialog.findViewById(R.id.tv_Exit);
         tv_Exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

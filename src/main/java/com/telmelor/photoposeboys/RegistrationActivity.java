@@ -54,7 +54,7 @@ public class RegistrationActivity extends AppCompatActivity {
         getPref = new SharefdPref(this);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // NEW_TASK with CLEAR_TASK empties the task, so back from MainActivity cannot return here.
@@ -66,11 +66,11 @@ public class RegistrationActivity extends AppCompatActivity {
             finish();
         } else {
 
-            Et_name = (EditText) findViewById(R.id.Et_name);
-            Et_ContactNo = (EditText) findViewById(R.id.Et_ContactNo);
-            Et_City = (EditText) findViewById(R.id.Et_City);
-            btn_Login = (Button) findViewById(R.id.btn_Login);
-            btn_Skip = (Button) findViewById(R.id.btn_Skip);
+            Et_name = findViewById(R.id.Et_name);
+            Et_ContactNo = findViewById(R.id.Et_ContactNo);
+            Et_City = findViewById(R.id.Et_City);
+            btn_Login = findViewById(R.id.btn_Login);
+            btn_Skip = findViewById(R.id.btn_Skip);
 
 
             // Very old devices get a random 16-character id instead of ANDROID_ID
@@ -242,7 +242,7 @@ public class RegistrationActivity extends AppCompatActivity {
         exitDialog.setContentView(R.layout.exitdialog);
         exitDialog.setCancelable(false);
 
-        TextView tv_NoThanks = (TextView)exitDialog.findViewById(R.id.tv_NoThanks);
+        TextView tv_NoThanks = exitDialog.findViewById(R.id.tv_NoThanks);
         tv_NoThanks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        TextView tv_RateItNow = (TextView)exitDialog.findViewById(R.id.tv_RateItNow);
+        TextView tv_RateItNow = exitDialog.findViewById(R.id.tv_RateItNow);
         tv_RateItNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -271,7 +271,7 @@ public class RegistrationActivity extends AppCompatActivity {
             }
         });
 
-        TextView tv_Exit = (TextView)exitDialog.findViewById(R.id.tv_Exit);
+        TextView tv_Exit = exitDialog.findViewById(R.id.tv_Exit);
         tv_Exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -57,9 +57,9 @@ public class ViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         final Image image = images.get(position);
         View page = LayoutInflater.from(context).inflate(R.layout.pager_item, container, false);
-        ImageView iv_Image = (ImageView) page.findViewById(R.id.iv_Image);
-        final TextView tv_TotalLikes = (TextView) page.findViewById(R.id.tv_TotalLikes);
-        final Button btn_Like = (Button) page.findViewById(R.id.btn_Like);
+        ImageView iv_Image = page.findViewById(R.id.iv_Image);
+        final TextView tv_TotalLikes = page.findViewById(R.id.tv_TotalLikes);
+        final Button btn_Like = page.findViewById(R.id.btn_Like);
 
         Picasso.with(context).load(image.getImageURL()).into(iv_Image);
         showLike(image, tv_TotalLikes, btn_Like);
