@@ -74,7 +74,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
 
             // Very old devices get a random 16-character id instead of ANDROID_ID
-            if(Build.VERSION.SDK_INT<9)
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD)
             {
 
                 // 36 symbols drawn 16 times with replacement gives 36^16 possible ids. A new id is
