@@ -38,22 +38,18 @@ public class SharefdPref {
 
     public String getName(){
         // Returns "" until registration data has been saved.
-        String Name = PreferenceManager.getDefaultSharedPreferences(context).getString("Name", "");
-        return Name;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("Name", "");
     }
 
     public String getContactNo(){
-        String ContactNo = PreferenceManager.getDefaultSharedPreferences(context).getString("ContactNo", "");
-        return ContactNo;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("ContactNo", "");
     }
 
     public String getCity(){
-        String City = PreferenceManager.getDefaultSharedPreferences(context).getString("City", "");
-        return City;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("City", "");
     }
     public boolean IsRegister(){
-        boolean isRegistered = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isRegister", false);
-        return isRegistered;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isRegister", false);
     }
 
 
@@ -68,9 +64,7 @@ public class SharefdPref {
      * Returns 0 if saveTemp was never called.
      */
     public int getTemp(){
-        int temp = PreferenceManager.getDefaultSharedPreferences(context).getInt("temp", 0);
-
-        return temp;
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("temp", 0);
     }
 
 }
