@@ -248,10 +248,6 @@ public class MainActivity extends AppCompatActivity {
 
         getSupportActionBar().setTitle(R.string.app_name);
 
-
-
-        getSupportActionBar();
-
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         // Width wraps content and height fills the bar. With right gravity, the custom view sits

@@ -25,7 +25,6 @@ public class Image {
         ImageName = imageName;
         TotalLikes = totalLikes;
         Liked = liked;
-        ImageURL = ImageURL;
     }
 
     public String getImageId() {
