@@ -27,8 +27,8 @@ import retrofit2.Response;
 
 /**
  * One page per image: the picture at ImageURL, its likes and a like control. A tap sends Like or
- * DisLike for the contact number the adapter was given; only Status "1" changes the page. No job
- * here needs getPref.
+ * DisLike for the contact number the adapter was given; only Status "1" changes the page. getPref
+ * is taken but not used.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
